@@ -1,0 +1,49 @@
+package com.talnedex.square;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+public class RedSquare extends GameObject {
+	
+	/**	The state of the trap i.e. on/off*/
+	private boolean turnedOn;
+
+	/**
+	 * Constructor for the trap
+	 * @param resOn The image of the trap that is on.
+	 * @param resOff The image of the trap that is off.
+	 * @param x The x coordinate of the image.
+	 * @param y The y coordinate of the image.
+	 */
+	public RedSquare(Bitmap resOn,Bitmap resOff, int x, int y){
+		// Set player's initial state and position
+		turnedOn = true;
+		image = resOn;
+		imageOff = resOff;
+		this.x = x;
+		this.y = y;
+	}
+
+	/**
+	 * Makes square turn off when touched.
+	 */
+	public void onTap() {
+		turnedOn = false;
+		x = x - image.getWidth();
+		y = y - image.getHeight();
+	}
+
+	/**
+	 * Draws the red square onto the canvas.
+	 * @param canvas The canvas to draw on.
+	 */
+	public void draw(Canvas canvas) {
+		if (turnedOn){
+			canvas.drawBitmap(image, x, y, null);
+		}else{
+			canvas.drawBitmap(imageOff, x, y, null);
+		}
+	}
+
+	
+}
