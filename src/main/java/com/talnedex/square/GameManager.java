@@ -670,6 +670,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 					specialT = System.currentTimeMillis();
 					touchLimitA = System.currentTimeMillis() - beforeLimit;
 					paused = false;
+					pauseBtn.setPressed(false);
 					setState(GAME_PLAYING);
 					mainActivity.gLayout.removeView(mainActivity.ad);
 					mainActivity.ad.pause();
@@ -682,6 +683,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 					pauseBtn.setPressed(true);
 					paused = true;
 					mainActivity.added = false;
+					mainActivity.addAd();
 				}
 				
 				//Only the first unlocked square under the finger is tapped
@@ -1410,6 +1412,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 					
 					if(overAd) {
 						mainActivity.added = false;
+						mainActivity.addAd();
 						System.out.println("GAME OVER AD: ADDED!");
 						overAd = false;
 					}
@@ -1889,7 +1892,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 						square.add(new Square(squareS, squareL,
 								pSquare.get(i).getX(),
 								pSquare.get(i).getY()));
-						square.get(i).mark();
+						square.get(square.size() - 1).mark();
 					}
 				}
 					//Regardless of the pSquareSize we have to give the player
@@ -1936,7 +1939,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 						pSquare.add(new PurpleSquare(pSquareRes, pSquareOffRes,
 								square.get(i).getX(),
 								square.get(i).getY()));
-					pSquare.get(i).mark();
+					pSquare.get(pSquare.size() - 1).mark();
 					}
 				}
 			//Unlock every purple square

@@ -1,0 +1,170 @@
+package com.talnedex.square;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Does the host's part that Robolectric's SurfaceView leaves out: creates the surface, draws frames onto a
+ * bitmap and moves the clock a frame at a time, giving the game thread real time to update after each step.
+ */
+public class GameHost {
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+	public final GameManager game;
+	public final Bitmap bitmap;
+	public final Canvas canvas;
+
+	private GameHost(boolean tutorialDone) {
+		if (tutorialDone) {
+			RuntimeEnvironment.getApplication().getSharedPreferences("tutorial", Context.MODE_PRIVATE)
+					.edit().putInt("tutorial", 1).commit();
+		}
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		game = activity.gameManager;
+		bitmap = Bitmap.createBitmap(game.getWidth(), game.getHeight(), Bitmap.Config.ARGB_8888);
+		canvas = new Canvas(bitmap);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(game).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+	}
+
+	/** Launches the app and creates its surface. */
+	public static GameHost launch(boolean tutorialDone) {
+		return new GameHost(tutorialDone);
+	}
+
+	/** Launches the app and waits out the splash, up to the start screen. */
+	public static GameHost start(boolean tutorialDone) {
+		GameHost host = new GameHost(tutorialDone);
+		host.draw();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+		for (int frame = 0; frame < 50 && !host.bannerShown(); frame++) {
+			host.advance(30);
+		}
+		return host;
+	}
+
+	/** Launches the app and taps the start screen: a round (or the tutorial) is on. */
+	public static GameHost round(boolean tutorialDone) {
+		GameHost host = start(tutorialDone);
+		host.tap(host.game.getWidth() / 2f, host.game.getHeight() / 2f);
+		host.advance(60);
+		return host;
+	}
+
+	/** Draws one frame, as the game loop does. */
+	public void draw() {
+		synchronized (game.getHolder()) {
+			game.draw(canvas);
+		}
+	}
+
+	/** Moves the clock in frame steps, each followed by real time for the game thread's update. */
+	public void advance(long millis) {
+		for (long done = 0; done < millis; done += 30) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+			try {
+				Thread.sleep(40);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		draw();
+	}
+
+	/** A finger down at x, y. */
+	public void tap(float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		synchronized (game.getHolder()) {
+			game.onTouchEvent(event);
+		}
+		event.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A tap on the middle of a square. */
+	public void tap(GameObject square) {
+		tap(square.getX() + square.getWidth() / 2f, square.getY() + square.getHeight() / 2f);
+	}
+
+	/** Reads one of GameManager's private fields, such as its square lists. */
+	@SuppressWarnings("unchecked")
+	public <T> T field(String name) {
+		try {
+			Field field = GameManager.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(game);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The first square of a list that a tap would score. */
+	public <T extends GameObject> T unlocked(String list) {
+		synchronized (game.getHolder()) {
+			for (T square : this.<List<T>>field(list)) {
+				if (!square.isLocked()) {
+					return square;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first square of either colour that a tap would score. */
+	public GameObject active() {
+		GameObject square = unlocked("square");
+		return square != null ? square : unlocked("pSquare");
+	}
+
+	/** Plays on: a hit on the active colour at every second. */
+	public void play(long millis) {
+		for (long done = 0; done < millis; done += 1000) {
+			tap(active());
+			advance(Math.min(1000, millis - done));
+		}
+	}
+
+	public int score() {
+		return this.<Integer>field("score");
+	}
+
+	public boolean over() {
+		return this.<Boolean>field("over");
+	}
+
+	public int pixel(float x, float y) {
+		return bitmap.getPixel((int) x, (int) y);
+	}
+
+	public boolean bannerShown() {
+		return activity.gLayout.indexOfChild(activity.ad) != -1;
+	}
+
+	/** Stops the game thread. */
+	public void stop() throws InterruptedException {
+		MainThread loop = game.getLoop();
+		loop.setRunning(false);
+		loop.join(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,179 @@
+package com.talnedex.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.SoundPool;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A round, from the start tap to the end screen and its buttons. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoundTest {
+	private GameHost host;
+
+	@After
+	public void stopGame() throws Exception {
+		host.stop();
+	}
+
+	private void endRound() {
+		host.advance(3100);
+		assertTrue(host.over());
+	}
+
+	@Test
+	public void tapStartsRoundAndRemovesBanner() {
+		host = GameHost.start(true);
+		assertTrue(host.bannerShown());
+		host.tap(160, 235);
+		host.advance(60);
+		assertEquals(15, host.<List<Square>>field("square").size());
+		assertEquals(25, host.<List<PurpleSquare>>field("pSquare").size());
+		assertFalse(host.bannerShown());
+		assertEquals(Color.rgb(40, 170, 60), host.pixel(122, 3));
+	}
+
+	@Test
+	public void tapOnActiveColourScoresOnceAndLocks() {
+		host = GameHost.round(true);
+		GameObject square = host.active();
+		host.tap(square);
+		assertEquals(1, host.score());
+		assertTrue(square.isTouched());
+		assertTrue(square.isLocked());
+		assertTrue(shadowOf(host.<SoundPool>field("squareSound")).wasResourcePlayed(R.raw.square_sound));
+		host.tap(square);
+		assertEquals(1, host.score());
+	}
+
+	@Test
+	public void timerBarLosesPartsThenRoundEnds() {
+		host = GameHost.round(true);
+		TimerBar bar = host.field("timerBar");
+		float y = bar.getfY() + 2;
+		host.advance(1000);
+		int hostColour = host.pixel(bar.getX() + 1, y);
+		assertEquals(hostColour, host.pixel(bar.gettX() + 5, y));
+		assertNotEquals(hostColour, host.pixel(bar.getsX() + 5, y));
+		host.advance(1000);
+		assertEquals(hostColour, host.pixel(bar.getsX() + 5, y));
+		assertNotEquals(hostColour, host.pixel(bar.getfX() + 5, y));
+		host.advance(800);
+		assertEquals(hostColour, host.pixel(bar.getfX() + 5, y));
+		assertFalse(host.over());
+		host.advance(150);
+		assertTrue(host.over());
+	}
+
+	@Test
+	public void gameOverShowsEndScreenKeepsBestAndBringsBannerBack() throws Exception {
+		host = GameHost.round(true);
+		host.tap(host.active());
+		host.tap(host.active());
+		endRound();
+		EndTxt end = host.field("endTxt");
+		assertEquals(Color.rgb(128, 128, 128), host.pixel(end.getX() + 2, end.getY() + 2));
+		assertTrue(host.bannerShown());
+		assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("Score", Context.MODE_PRIVATE)
+				.getInt("Score", 0));
+		host.stop();
+		host = GameHost.start(true);
+		assertEquals(2, (int) host.<Integer>field("bestScore"));
+	}
+
+	@Test
+	public void replayGoesBackToStartScreenThenNewRoundAtZero() {
+		host = GameHost.round(true);
+		host.tap(host.active());
+		endRound();
+		ReplayBtn replay = host.field("replayBtn");
+		host.tap(replay.getX() + replay.getWidth() / 2f, replay.getY() + replay.getHeight() / 2f);
+		host.advance(60);
+		assertFalse(host.over());
+		assertFalse(host.<StartTxt>field("startTxt").isStarted());
+		host.tap(160, 235);
+		host.advance(60);
+		assertEquals(0, host.score());
+		assertEquals(15, host.<List<Square>>field("square").size());
+		assertEquals(25, host.<List<PurpleSquare>>field("pSquare").size());
+	}
+
+	@Test
+	public void shareButtonPausesAndOpensChooser() {
+		host = GameHost.round(true);
+		endRound();
+		EndTxt end = host.field("endTxt");
+		host.tap(end.getxSM() + end.getShareWidth() / 2f, end.getySM() + end.getShareHeight() / 2f);
+		Intent chooser = shadowOf(host.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		assertTrue(host.game.getthreadPaused());
+	}
+
+	@Test
+	public void rateButtonOpensStorePage() {
+		host = GameHost.round(true);
+		endRound();
+		EndTxt end = host.field("endTxt");
+		host.tap(end.getxRM() + end.getRateWidth() / 2f, end.getyRM() + end.getRateHeight() / 2f);
+		Intent rate = shadowOf(host.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, rate.getAction());
+		assertEquals("market://details?id=com.talnedex.square", rate.getDataString());
+	}
+
+	@Test
+	public void pauseButtonPausesAndNextTapResumes() {
+		host = GameHost.round(true);
+		int grey = Color.rgb(128, 128, 128);
+		host.tap(host.game.getWidth() * 0.8f + 20, 20);
+		host.advance(4000);
+		assertFalse(host.over());
+		assertTrue(host.bannerShown());
+		assertEquals(grey, host.pixel(160, 235));
+		assertNotEquals(grey, host.pixel(host.game.getWidth() * 0.8f + 20, 20));
+
+		host.tap(160, 235);
+		host.advance(60);
+		host.draw(); // past the one frame of a colour switch's flash
+		assertFalse(host.bannerShown());
+		assertEquals(grey, host.pixel(host.game.getWidth() * 0.8f + 20, 20));
+		host.tap(host.game.getWidth() * 0.8f + 20, 20);
+		assertTrue(host.<Boolean>field("paused"));
+	}
+
+	@Test
+	public void lifecycleStopsAndResumesLoopAndBannerClickStopsIt() {
+		host = GameHost.round(true);
+		host.controller.pause();
+		assertTrue(host.game.getthreadPaused());
+		host.advance(4000);
+		assertFalse(host.over());
+		host.controller.resume();
+		assertFalse(host.game.getthreadPaused());
+		assertNotEquals(-1, host.activity.gLayout.indexOfChild(host.game));
+		host.tap(160, 235);
+		host.advance(60);
+		assertFalse(host.<Boolean>field("paused"));
+
+		host.activity.ad.performClick();
+		assertTrue(host.game.getthreadPaused());
+	}
+}
