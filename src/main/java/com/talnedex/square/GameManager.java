@@ -1297,8 +1297,8 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 					}
 				//Turn the gold tutorial on
 					tutorialHelper.goldTutOn();
-					tutorialHelper.setPartX(gSquare.get(1).getX() + gSquare.get(1).getWidth()/2);
-					tutorialHelper.setPartY(gSquare.get(1).getY() - tutorialHelper.getPartHeight());
+					tutorialHelper.setPartX(gSquare.get(0).getX() + gSquare.get(0).getWidth()/2);
+					tutorialHelper.setPartY(gSquare.get(0).getY() - tutorialHelper.getPartHeight());
 					
 					tutorialHelper.setX(tutorialHelper.getPartX() - tutorialHelper.getWidth(1)/2);
 					tutorialHelper.setY(tutorialHelper.getPartY() - tutorialHelper.getHeight(1));
@@ -1327,8 +1327,8 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 					}
 				//Turn the blue tutorial on
 					tutorialHelper.blueTutOn();
-					tutorialHelper.setPartX(bSquare.get(1).getX() + bSquare.get(1).getWidth()/2);
-					tutorialHelper.setPartY(bSquare.get(1).getY() - tutorialHelper.getPartHeight());
+					tutorialHelper.setPartX(bSquare.get(0).getX() + bSquare.get(0).getWidth()/2);
+					tutorialHelper.setPartY(bSquare.get(0).getY() - tutorialHelper.getPartHeight());
 					
 					tutorialHelper.setX(tutorialHelper.getPartX() - tutorialHelper.getWidth(1)/2);
 					tutorialHelper.setY(tutorialHelper.getPartY() - tutorialHelper.getHeight(1));
@@ -1359,8 +1359,8 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 					}
 				//Turn the red tutorial on
 					tutorialHelper.redTutOn();
-					tutorialHelper.setPartX(rSquare.get(1).getX() + rSquare.get(1).getWidth()/2);
-					tutorialHelper.setPartY(rSquare.get(1).getY() - tutorialHelper.getPartHeight());
+					tutorialHelper.setPartX(rSquare.get(0).getX() + rSquare.get(0).getWidth()/2);
+					tutorialHelper.setPartY(rSquare.get(0).getY() - tutorialHelper.getPartHeight());
 					
 					tutorialHelper.setX(tutorialHelper.getPartX() - tutorialHelper.getWidth(1)/2);
 					tutorialHelper.setY(tutorialHelper.getPartY() - tutorialHelper.getHeight(1));
@@ -1907,7 +1907,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 						
 						
 				//Turn the marked squares back into purple squares
-				for(Square s:square) {
+				for(Square s:new ArrayList<Square>(square)) {
 					if(s.isMarked()) {
 						
 						if(s.getX() >= 0 && s.getX() < getWidth() && s.getY() > 0 && s.getY() < getHeight()) {
@@ -1954,7 +1954,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 			} else {
 			
 				
-				for(PurpleSquare s:pSquare) {
+				for(PurpleSquare s:new ArrayList<PurpleSquare>(pSquare)) {
 					if(s.isMarked()) {
 						
 						if(s.getX() >= 0 && s.getX() < getWidth() && s.getY() > 0 && s.getY() < getHeight()) {
@@ -2149,7 +2149,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 							}
 							
 							if(square.size() != 0) {
-								for(Square s : square) {
+								for(Square s : new ArrayList<Square>(square)) {
 									s.lock(true);
 									s.setSpawnTurn(true);
 									
@@ -2189,7 +2189,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 								timerBar.makePurple(false);
 							}
 							if(pSquare.size() != 0) {
-								for(PurpleSquare pS : pSquare) {
+								for(PurpleSquare pS : new ArrayList<PurpleSquare>(pSquare)) {
 									pS.lock(true);
 									pS.setSpawnTurn(true);
 									
@@ -2312,7 +2312,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 			
 			if(square.size() != 0) {
 				
-				for(Square s : square) {
+				for(Square s : new ArrayList<Square>(square)) {
 					s.lock(true);
 					s.setSpawnTurn(true);
 					
@@ -2353,7 +2353,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 				}
 				
 				
-				for(PurpleSquare pS : pSquare) {
+				for(PurpleSquare pS : new ArrayList<PurpleSquare>(pSquare)) {
 					pS.lock(true);
 					pS.setSpawnTurn(true);
 					
