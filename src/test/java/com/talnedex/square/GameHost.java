@@ -77,17 +77,17 @@ public class GameHost {
 		}
 	}
 
-	/** Moves the clock in frame steps, each followed by real time for the game thread's update. */
+	/** Moves the clock in frame steps, each followed by real time for the game thread's update and a frame. */
 	public void advance(long millis) {
 		for (long done = 0; done < millis; done += 30) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(30, millis - done)));
 			try {
 				Thread.sleep(40);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+			draw();
 		}
-		draw();
 	}
 
 	/** A finger down at x, y. */
@@ -134,6 +134,45 @@ public class GameHost {
 	public GameObject active() {
 		GameObject square = unlocked("square");
 		return square != null ? square : unlocked("pSquare");
+	}
+
+	private static final String[] LISTS = {"square", "pSquare", "gSquare", "bSquare", "rSquare", "sGSquare", "sPSquare"};
+
+	/** The number of special squares on the screen. */
+	public int specials() {
+		int count = 0;
+		for (int list = 2; list < LISTS.length; list++) {
+			count += this.<List<?>>field(LISTS[list]).size();
+		}
+		return count;
+	}
+
+	/** Puts a special square on a free place of the screen, where a tap hits nothing else. */
+	public <T extends GameObject> T place(String list, T special) {
+		synchronized (game.getHolder()) {
+			for (int y = 70; y < game.getHeight() - 40; y += 5) {
+				for (int x = 0; x < game.getWidth() - 40; x += 5) {
+					if (free(x, y)) {
+						special.setX(x);
+						special.setY(y);
+						this.<List<T>>field(list).add(special);
+						return special;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no free place");
+	}
+
+	private boolean free(int x, int y) {
+		for (String list : LISTS) {
+			for (GameObject other : this.<List<GameObject>>field(list)) {
+				if (other.getX() < x + 40 && x < other.getX() + 40 && other.getY() < y + 40 && y < other.getY() + 40) {
+					return false;
+				}
+			}
+		}
+		return true;
 	}
 
 	/** Plays on: a hit on the active colour at every second. */

@@ -58,8 +58,61 @@ public class RoundTest {
 		assertTrue(square.isTouched());
 		assertTrue(square.isLocked());
 		assertTrue(shadowOf(host.<SoundPool>field("squareSound")).wasResourcePlayed(R.raw.square_sound));
-		host.tap(square);
-		assertEquals(1, host.score());
+
+		// a purple square, locked, where no green square is
+		for (PurpleSquare purple : host.<List<PurpleSquare>>field("pSquare")) {
+			float x = purple.getX() + 20;
+			float y = purple.getY() + 20;
+			boolean alone = true;
+			for (Square green : host.<List<Square>>field("square")) {
+				alone &= !(x >= green.getX() && x < green.getX() + 40 && y >= green.getY() && y < green.getY() + 40);
+			}
+			if (alone) {
+				assertTrue(purple.isLocked());
+				host.tap(x, y);
+				assertEquals(1, host.score());
+				assertFalse(purple.isTouched());
+				return;
+			}
+		}
+		throw new AssertionError("no purple square alone");
+	}
+
+	private boolean flashed;
+
+	/** Plays on, a hit every 900 ms, until the active colour switches; the milliseconds that took. */
+	private int switchAfter(int flashColour) {
+		boolean green = host.unlocked("square") != null;
+		int waited = 0;
+		while ((host.unlocked("square") != null) == green && waited < 6000) {
+			if (waited % 900 == 0) {
+				host.tap(host.active());
+			}
+			host.advance(30);
+			waited += 30;
+		}
+		flashed = host.pixel(2, 2) == flashColour;
+		return waited;
+	}
+
+	@Test
+	public void activeColourSwitchesEveryFourAndAHalfSeconds() {
+		host = GameHost.round(true);
+		assertEquals(null, host.unlocked("pSquare"));
+		switchAfter(Color.rgb(200, 160, 230));
+		assertTrue(flashed);
+		assertEquals(null, host.unlocked("square"));
+		assertNotNull(host.unlocked("pSquare"));
+		assertEquals(1, host.<PurpleSet>field("pSet").getState());
+		assertTrue(host.<TimerBar>field("timerBar").isPurple());
+		assertTrue(host.<ScoreKeeper>field("scoreKeeper").turnedPurple);
+
+		int waited = switchAfter(Color.rgb(150, 230, 160));
+		assertTrue(flashed);
+		assertTrue(waited >= 4450 && waited <= 4550);
+		assertEquals(null, host.unlocked("pSquare"));
+		assertEquals(1, host.<GreenSet>field("gSet").getState());
+		assertFalse(host.<TimerBar>field("timerBar").isPurple());
 	}
 
 	@Test
@@ -74,7 +127,7 @@ public class RoundTest {
 		host.advance(1000);
 		assertEquals(hostColour, host.pixel(bar.getsX() + 5, y));
 		assertNotEquals(hostColour, host.pixel(bar.getfX() + 5, y));
-		host.advance(800);
+		host.advance(870);
 		assertEquals(hostColour, host.pixel(bar.getfX() + 5, y));
 		assertFalse(host.over());
 		host.advance(150);
