@@ -12,6 +12,8 @@ import android.view.SurfaceHolder;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -130,21 +132,31 @@ public class GameHost {
 		return null;
 	}
 
-	/** The first square of either colour that a tap would score. */
-	public GameObject active() {
-		GameObject square = unlocked("square");
-		return square != null ? square : unlocked("pSquare");
-	}
-
 	private static final String[] LISTS = {"square", "pSquare", "gSquare", "bSquare", "rSquare", "sGSquare", "sPSquare"};
+
+	/** The first square of either colour that a tap would score, away from any special square. */
+	public GameObject active() {
+		synchronized (game.getHolder()) {
+			for (int list = 0; list < 2; list++) {
+				for (GameObject square : this.<List<GameObject>>field(LISTS[list])) {
+					if (!square.isLocked() && !square.isMarked() && free(square.getX(), square.getY(), 2)) {
+						return square;
+					}
+				}
+			}
+		}
+		return null;
+	}
 
 	/** The number of special squares on the screen. */
 	public int specials() {
-		int count = 0;
-		for (int list = 2; list < LISTS.length; list++) {
-			count += this.<List<?>>field(LISTS[list]).size();
+		synchronized (game.getHolder()) {
+			int count = 0;
+			for (int list = 2; list < LISTS.length; list++) {
+				count += this.<List<?>>field(LISTS[list]).size();
+			}
+			return count;
 		}
-		return count;
 	}
 
 	/** Puts a special square on a free place of the screen, where a tap hits nothing else. */
@@ -152,7 +164,7 @@ public class GameHost {
 		synchronized (game.getHolder()) {
 			for (int y = 70; y < game.getHeight() - 40; y += 5) {
 				for (int x = 0; x < game.getWidth() - 40; x += 5) {
-					if (free(x, y)) {
+					if (free(x, y, 0)) {
 						special.setX(x);
 						special.setY(y);
 						this.<List<T>>field(list).add(special);
@@ -164,15 +176,28 @@ public class GameHost {
 		throw new AssertionError("no free place");
 	}
 
-	private boolean free(int x, int y) {
-		for (String list : LISTS) {
-			for (GameObject other : this.<List<GameObject>>field(list)) {
+	/** Whether a square at x, y would overlap none of the squares of the lists from the given one on. */
+	private boolean free(int x, int y, int fromList) {
+		for (int list = fromList; list < LISTS.length; list++) {
+			for (GameObject other : this.<List<GameObject>>field(LISTS[list])) {
 				if (other.getX() < x + 40 && x < other.getX() + 40 && other.getY() < y + 40 && y < other.getY() + 40) {
 					return false;
 				}
 			}
 		}
 		return true;
+	}
+
+	/** The places of a list's squares, sorted. */
+	public List<String> places(String list) {
+		List<String> places = new ArrayList<String>();
+		synchronized (game.getHolder()) {
+			for (GameObject square : this.<List<GameObject>>field(list)) {
+				places.add(square.getX() + "," + square.getY());
+			}
+		}
+		Collections.sort(places);
+		return places;
 	}
 
 	/** Plays on: a hit on the active colour at every second. */
