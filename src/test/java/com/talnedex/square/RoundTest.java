@@ -127,10 +127,10 @@ public class RoundTest {
 		host.advance(1000);
 		assertEquals(hostColour, host.pixel(bar.getsX() + 5, y));
 		assertNotEquals(hostColour, host.pixel(bar.getfX() + 5, y));
-		host.advance(870);
+		host.advance(900);
 		assertEquals(hostColour, host.pixel(bar.getfX() + 5, y));
 		assertFalse(host.over());
-		host.advance(150);
+		host.advance(120);
 		assertTrue(host.over());
 	}
 

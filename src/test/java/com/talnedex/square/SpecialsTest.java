@@ -89,7 +89,7 @@ public class SpecialsTest {
 		assertEquals(1, host.score());
 
 		float y = bar.getfY() + 2;
-		host.advance(530);
+		host.advance(560);
 		int hostColour = host.pixel(bar.getX() + 1, y);
 		assertEquals(Color.rgb(210, 40, 40), hostColour);
 		assertEquals(hostColour, host.pixel(bar.gettX() + 5, y));
@@ -100,7 +100,7 @@ public class SpecialsTest {
 		host.advance(300);
 		assertEquals(hostColour, host.pixel(bar.getfX() + 5, y));
 		assertFalse(host.over());
-		host.advance(100);
+		host.advance(90);
 		assertTrue(host.over());
 	}
 
