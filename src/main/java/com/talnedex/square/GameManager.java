@@ -2312,7 +2312,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 			
 			if(square.size() != 0) {
 				
-				for(Square s : new ArrayList<Square>(square)) {
+				for(Square s : square) {
 					s.lock(true);
 					s.setSpawnTurn(true);
 					
