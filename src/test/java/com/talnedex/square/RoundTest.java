@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.media.SoundPool;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** A round, from the start tap to the end screen and its buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,7 +185,7 @@ public class RoundTest {
 	}
 
 	@Test
-	public void rateButtonOpensStorePage() {
+	public void rateButtonOpensStorePageElseWebPage() {
 		host = GameHost.round(true);
 		endRound();
 		EndTxt end = host.field("endTxt");
@@ -190,6 +193,19 @@ public class RoundTest {
 		Intent rate = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals("market://details?id=com.talnedex.square", rate.getDataString());
+
+		// no store app: only a browser takes the link
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+		ShadowPackageManager packages = shadowOf(host.activity.getPackageManager());
+		packages.addActivityIfNotPresent(browser);
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("https");
+		packages.addIntentFilterForActivity(browser, web);
+		host.tap(end.getxRM() + end.getRateWidth() / 2f, end.getyRM() + end.getRateHeight() / 2f);
+		rate = shadowOf(host.activity).getNextStartedActivity();
+		assertEquals("https://play.google.com/store/apps/details?id=com.talnedex.square", rate.getDataString());
 	}
 
 	@Test
