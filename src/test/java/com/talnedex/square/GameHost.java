@@ -220,6 +220,17 @@ public class GameHost {
 		return bitmap.getPixel((int) x, (int) y);
 	}
 
+	/** The timer bar's parts drawn on the last frame: where a part is off, its host shows through. */
+	public int partsOn() {
+		TimerBar bar = field("timerBar");
+		float y = bar.getfY() + 2;
+		int on = 0;
+		for (float x : new float[] {bar.getfX(), bar.getsX(), bar.gettX()}) {
+			on += pixel(x + 5, y) == pixel(bar.getX() + 1, y) ? 0 : 1;
+		}
+		return on;
+	}
+
 	public boolean bannerShown() {
 		return activity.gLayout.indexOfChild(activity.ad) != -1;
 	}

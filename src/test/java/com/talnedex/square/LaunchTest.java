@@ -1,10 +1,9 @@
 package com.talnedex.square;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 
 import org.junit.Test;
@@ -12,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Starts the app in its host: the splash, then the start screen with the banner added. */
+/** Starts the app in its host: the splash for 3.5 s, then the start screen with the banner added. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {
@@ -21,14 +20,12 @@ public class LaunchTest {
 		GameHost host = GameHost.launch(true);
 		host.draw();
 		host.advance(3000);
-		int middle = host.bitmap.getPixel(host.game.getWidth() / 2, host.game.getHeight() / 2);
-		assertEquals(Color.rgb(128, 128, 128), middle);
-		assertEquals(-1, host.activity.gLayout.indexOfChild(host.activity.ad));
+		assertEquals(Color.rgb(128, 128, 128), host.pixel(160, 235));
+		assertFalse(host.bannerShown());
 
 		host.advance(600);
-		middle = host.bitmap.getPixel(host.game.getWidth() / 2, host.game.getHeight() / 2);
-		assertEquals(Color.rgb(40, 170, 60), middle);
-		assertNotEquals(-1, host.activity.gLayout.indexOfChild(host.activity.ad));
+		assertEquals(Color.rgb(40, 170, 60), host.pixel(160, 235));
+		assertTrue(host.bannerShown());
 		host.stop();
 	}
 }

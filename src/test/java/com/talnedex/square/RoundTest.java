@@ -121,17 +121,13 @@ public class RoundTest {
 	@Test
 	public void timerBarLosesPartsThenRoundEnds() {
 		host = GameHost.round(true);
-		TimerBar bar = host.field("timerBar");
-		float y = bar.getfY() + 2;
+		assertEquals(3, host.partsOn());
 		host.advance(1000);
-		int hostColour = host.pixel(bar.getX() + 1, y);
-		assertEquals(hostColour, host.pixel(bar.gettX() + 5, y));
-		assertNotEquals(hostColour, host.pixel(bar.getsX() + 5, y));
+		assertEquals(2, host.partsOn());
 		host.advance(1000);
-		assertEquals(hostColour, host.pixel(bar.getsX() + 5, y));
-		assertNotEquals(hostColour, host.pixel(bar.getfX() + 5, y));
+		assertEquals(1, host.partsOn());
 		host.advance(900);
-		assertEquals(hostColour, host.pixel(bar.getfX() + 5, y));
+		assertEquals(0, host.partsOn());
 		assertFalse(host.over());
 		host.advance(120);
 		assertTrue(host.over());
@@ -184,13 +180,17 @@ public class RoundTest {
 		assertTrue(host.game.getthreadPaused());
 	}
 
+	private Intent tapRate() {
+		EndTxt end = host.field("endTxt");
+		host.tap(end.getxRM() + end.getRateWidth() / 2f, end.getyRM() + end.getRateHeight() / 2f);
+		return shadowOf(host.activity).getNextStartedActivity();
+	}
+
 	@Test
 	public void rateButtonOpensStorePageElseWebPage() {
 		host = GameHost.round(true);
 		endRound();
-		EndTxt end = host.field("endTxt");
-		host.tap(end.getxRM() + end.getRateWidth() / 2f, end.getyRM() + end.getRateHeight() / 2f);
-		Intent rate = shadowOf(host.activity).getNextStartedActivity();
+		Intent rate = tapRate();
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals("market://details?id=com.talnedex.square", rate.getDataString());
 
@@ -203,9 +203,7 @@ public class RoundTest {
 		web.addCategory(Intent.CATEGORY_DEFAULT);
 		web.addDataScheme("https");
 		packages.addIntentFilterForActivity(browser, web);
-		host.tap(end.getxRM() + end.getRateWidth() / 2f, end.getyRM() + end.getRateHeight() / 2f);
-		rate = shadowOf(host.activity).getNextStartedActivity();
-		assertEquals("https://play.google.com/store/apps/details?id=com.talnedex.square", rate.getDataString());
+		assertEquals("https://play.google.com/store/apps/details?id=com.talnedex.square", tapRate().getDataString());
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.talnedex.square;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -88,17 +87,13 @@ public class SpecialsTest {
 		host.tap(host.active());
 		assertEquals(1, host.score());
 
-		float y = bar.getfY() + 2;
 		host.advance(560);
-		int hostColour = host.pixel(bar.getX() + 1, y);
-		assertEquals(Color.rgb(210, 40, 40), hostColour);
-		assertEquals(hostColour, host.pixel(bar.gettX() + 5, y));
-		assertNotEquals(hostColour, host.pixel(bar.getsX() + 5, y));
+		assertEquals(Color.rgb(210, 40, 40), host.pixel(bar.getX() + 1, bar.getfY() + 2));
+		assertEquals(2, host.partsOn());
 		host.advance(300);
-		assertEquals(hostColour, host.pixel(bar.getsX() + 5, y));
-		assertNotEquals(hostColour, host.pixel(bar.getfX() + 5, y));
+		assertEquals(1, host.partsOn());
 		host.advance(300);
-		assertEquals(hostColour, host.pixel(bar.getfX() + 5, y));
+		assertEquals(0, host.partsOn());
 		assertFalse(host.over());
 		host.advance(90);
 		assertTrue(host.over());
