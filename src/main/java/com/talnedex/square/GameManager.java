@@ -602,8 +602,9 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 	
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		
-		
+		//surfaceCreated() makes a new sound pool and game loop each time
+		squareSound.release();
+		gameloop.setRunning(false);
 	}
 	
 	private EndTxt endTxt;
@@ -686,6 +687,8 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 					mainActivity.addAd();
 				}
 				
+				//The game loop updates and draws the squares while it holds the holder
+				synchronized (getHolder()) {
 				//Only the first unlocked square under the finger is tapped
 				if(!over && square.size() != 0) {
 					for(Square s:square) {
@@ -915,7 +918,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 					}
 				if(tutorialHelper.isOkBtnOn() && x >= tutorialHelper.getXOkBtn() && x < tutorialHelper.getXOkBtn() + 
 						tutorialHelper.getOKButtonWidth() && y >= tutorialHelper.getYOkBtn() && y < tutorialHelper.getYOkBtn() +
-						tutorialHelper.getOKButtonWidth()) {
+						tutorialHelper.getOkButtonHeight()) {
 					tutorialHelper.allTutOff();
 					touchLimitA=System.currentTimeMillis();
 					gotIt();
@@ -923,6 +926,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 					tutorialPaused=false;
 					changeStart=System.currentTimeMillis();
 					
+				}
 				}
 				
 				if(over) {
@@ -936,7 +940,9 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 							} catch(Exception e) {}
 						
 					
-							newstart();
+							synchronized (getHolder()) {
+								newstart();
+							}
 						}
 									
 					}
@@ -1686,6 +1692,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 					
 					playerStats.setPlaying(false);
 					touchLimitStart = false;
+					overAd = true;
 				}
 				if(touchLimit > 100 && touchLimitStart && !paused) {
 					timerBar.setFirstOn(true);
@@ -1720,6 +1727,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 					
 					playerStats.setPlaying(false);
 					touchLimitStart = false;
+					overAd = true;
 				}
 				if(touchLimit > 100 && touchLimitStart && !paused) {
 					timerBar.setFirstOn(true);
@@ -1776,7 +1784,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 					
 					if(score>=0 && score<=120) { 
 						//The only thing squareStart/Elapsed controlls is when the square is added
-						for(Square s : square) {
+						for(Square s : new ArrayList<Square>(square)) {
 							if(s.isSpawnTurn() && square.size() != 0) {
 								squareElapsed = System.currentTimeMillis() - squareStart;
 								if(squareElapsed > 500) {
@@ -1793,7 +1801,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 							}
 						}
 				
-						for(PurpleSquare p : pSquare) {
+						for(PurpleSquare p : new ArrayList<PurpleSquare>(pSquare)) {
 							if(p.isSpawnTurn() && square.size() != 0) {
 								squareElapsed = System.currentTimeMillis() - squareStart;
 								if(squareElapsed > (int) (Math.random() * 1000) + 500) {
@@ -1811,7 +1819,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 					} if(score >=121) {//The score >=121 phase
 						
 						//The only thing squareStart/Elapsed controlls is when the square is added
-						for(Square s : square) {
+						for(Square s : new ArrayList<Square>(square)) {
 							if(s.isSpawnTurn() && square.size() != 0) {
 								squareElapsed = System.currentTimeMillis() - squareStart;
 								if(squareElapsed > 1500) {
@@ -1827,7 +1835,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 								}
 							}
 						}
-						for(PurpleSquare p : pSquare) {
+						for(PurpleSquare p : new ArrayList<PurpleSquare>(pSquare)) {
 							if(p.isSpawnTurn() && square.size() != 0) {
 								squareElapsed = System.currentTimeMillis() - squareStart;
 								if(squareElapsed > 1500) {
@@ -1847,7 +1855,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 						
 						
 						//The only thing squareStart/Elapsed controlls is when the square is added
-						for(Square s : square) {
+						for(Square s : new ArrayList<Square>(square)) {
 							if(s.isSpawnTurn() && square.size() != 0) {
 								squareElapsed = System.currentTimeMillis() - squareStart;
 								if(squareElapsed > 2300) {
@@ -1863,7 +1871,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 								}
 							}
 						}
-						for(PurpleSquare p : pSquare) {
+						for(PurpleSquare p : new ArrayList<PurpleSquare>(pSquare)) {
 							if(p.isSpawnTurn() && square.size() != 0) {
 								squareElapsed = System.currentTimeMillis() - squareStart;
 								if(squareElapsed > 2300) {

@@ -114,7 +114,11 @@ public class MainActivity extends Activity{
 
 				
 				gLayout.addView(gameManager);
-				gLayout.addView(ad);
+				//Put the ad back only if it was added
+				if (added) {
+					ad.resume();
+					gLayout.addView(ad);
+				}
 				
 				
 			}

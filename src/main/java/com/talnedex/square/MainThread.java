@@ -64,6 +64,7 @@ public class MainThread extends Thread {
 					}
 				}
 			}catch (Exception e){
+				e.printStackTrace();
 			}finally{
 				if(canvas != null) {
 					try {

@@ -108,13 +108,26 @@ public class GameHost {
 		tap(square.getX() + square.getWidth() / 2f, square.getY() + square.getHeight() / 2f);
 	}
 
+	private static Field declared(String name) throws ReflectiveOperationException {
+		Field field = GameManager.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
 	/** Reads one of GameManager's private fields, such as its square lists. */
 	@SuppressWarnings("unchecked")
 	public <T> T field(String name) {
 		try {
-			Field field = GameManager.class.getDeclaredField(name);
-			field.setAccessible(true);
-			return (T) field.get(game);
+			return (T) declared(name).get(game);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Sets one of GameManager's private fields, such as the score. */
+	public void set(String name, Object value) {
+		try {
+			declared(name).set(game, value);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.media.SoundPool;
+import android.os.Looper;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -116,6 +118,35 @@ public class RoundTest {
 		assertEquals(null, host.unlocked("pSquare"));
 		assertEquals(1, host.<GreenSet>field("gSet").getState());
 		assertFalse(host.<TimerBar>field("timerBar").isPurple());
+	}
+
+	/** Moves the clock while the game thread waits, then runs one update as the game loop does: the squares it adds. */
+	private int addedAfter(long millis, List<?> squares) {
+		synchronized (host.game.getHolder()) {
+			int before = squares.size();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+			host.game.update();
+			return squares.size() - before;
+		}
+	}
+
+	@Test
+	public void inactiveColourGetsNewSquaresAndTheUpdateGoesOn() {
+		host = GameHost.round(true);
+		List<Square> green = host.field("square");
+		List<PurpleSquare> purple = host.field("pSquare");
+		switchAfter(Color.rgb(200, 160, 230));
+		host.tap(host.active());
+		assertEquals(1, addedAfter(600, green));
+
+		switchAfter(Color.rgb(150, 230, 160));
+		host.tap(host.active());
+		assertEquals(1, addedAfter(1600, purple));
+
+		// from 121 points on, one every 1.5 s
+		host.tap(host.active());
+		host.set("score", 121);
+		assertEquals(1, addedAfter(1600, purple));
 	}
 
 	@Test
@@ -242,5 +273,16 @@ public class RoundTest {
 
 		host.activity.ad.performClick();
 		assertTrue(host.game.getthreadPaused());
+	}
+
+	@Test
+	public void pauseAndResumeDuringSplashLeaveTheBannerToTheStartScreen() {
+		host = GameHost.launch(true);
+		host.draw();
+		host.controller.pause();
+		host.controller.resume();
+		assertFalse(host.bannerShown());
+		host.advance(3600);
+		assertTrue(host.bannerShown());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.view.MotionEvent;
 
 import java.util.List;
 
@@ -44,14 +45,25 @@ public class SpecialsTest {
 	}
 
 	@Test
-	public void goldenSquareAddsTwentyOfEachColourAndFlashesGold() {
+	public void goldenSquareAddsTwentyOfEachColourAndFlashesGold() throws Exception {
 		host = GameHost.round(true);
 		host.play(1000);
+		host.game.getLoop().pause(true);
 		List<Square> green = host.field("square");
 		List<PurpleSquare> purple = host.field("pSquare");
 		int greens = green.size();
 		int purples = purple.size();
-		host.tap(host.place("gSquare", new GoldenSquare(host.game.goldenOn, host.game.goldenOff, 0, 0)));
+		GoldenSquare golden = host.place("gSquare", new GoldenSquare(host.game.goldenOn, host.game.goldenOff, 0, 0));
+		// a tap on the UI thread waits while the game loop holds the holder's lock to update
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, golden.getX() + 20, golden.getY() + 20, 0);
+		Thread touch = new Thread(() -> host.game.onTouchEvent(down));
+		synchronized (host.game.getHolder()) {
+			touch.start();
+			touch.join(300);
+			assertEquals(greens, green.size());
+		}
+		touch.join();
+		host.game.getLoop().pause(false);
 		assertEquals(greens + 20, green.size());
 		assertEquals(purples + 20, purple.size());
 		// the new squares follow the active colour, purple here
