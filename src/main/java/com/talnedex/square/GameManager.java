@@ -162,7 +162,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 	public int changeTime = 1;
 	
 	
-	private Paint txtColor; //All texts will have a color
+	private Paint txtPaint; //All texts will have a color
 	private Rect bounds; //Bounds of the score text
 	
 	private PlayerStats playerStats = new PlayerStats(); //An object used for restarting the game
@@ -536,20 +536,20 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 		+ replayBtn.getHeight() + "\nReplayBtn width: " +replayBtn.getWidth());
 		
 		//Some informations about txtPaint
-		txtColor = new Paint();
-		txtColor.setColor(Color.BLACK);
+		txtPaint = new Paint();
+		txtPaint.setColor(Color.BLACK);
 		if(screenDens == 3)
-			txtColor.setTextSize(70);
+			txtPaint.setTextSize(70);
 		else if(screenDens == 0.75)
-			txtColor.setTextSize(15);
+			txtPaint.setTextSize(15);
 		else
-			txtColor.setTextSize(30);
-		txtColor.setFakeBoldText(true);
+			txtPaint.setTextSize(30);
+		txtPaint.setFakeBoldText(true);
 		
 		
 		//Create the bounds and get the bounds
 		bounds = new Rect();
-		txtColor.getTextBounds(String.valueOf(score), 0, String.valueOf(score).length(), bounds );
+		txtPaint.getTextBounds(String.valueOf(score), 0, String.valueOf(score).length(), bounds );
 		
 		//prints some info
 		System.out.println("---TEXT SIZES---\nWIDTH: " + bounds.width() + "\nHEIGHT: " + bounds.height() );
@@ -1457,7 +1457,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 				}
 		}
 		
-		txtColor.getTextBounds(String.valueOf(score), 0, String.valueOf(score).length(), bounds );
+		txtPaint.getTextBounds(String.valueOf(score), 0, String.valueOf(score).length(), bounds );
 		
 	//Blue Special Update (TIME) 
 		if(blueSpecial) {
@@ -2531,11 +2531,11 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 									if(!redSpecial) {
 										canvas.drawText(String.valueOf(score), 
 												scoreKeeper.getX()-bounds.width()/2 + scoreKeeper.getWidth()/2.0F,
-												scoreKeeper.getY() + txtColor.getTextSize(), txtColor);
+												scoreKeeper.getY() + txtPaint.getTextSize(), txtPaint);
 									} else {
 										canvas.drawText(String.valueOf(redCount), 
 												scoreKeeper.getX() - bounds.width()/2 + scoreKeeper.getWidth()/2.0F,
-												scoreKeeper.getY() + txtColor.getTextSize(), txtColor);
+												scoreKeeper.getY() + txtPaint.getTextSize(), txtPaint);
 									}
 									
 									//TimerDraw()----------------
@@ -2561,13 +2561,13 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 								
 								canvas.drawText("SCORE: " + String.valueOf(score) ,
 										endTxt.getX() + endTxt.getWidth()/4, endTxt.getY()+ 
-										(int)(endTxt.getHeight()*0.3), txtColor);
+										(int)(endTxt.getHeight()*0.3), txtPaint);
 								
 								//Draw best score
 								canvas.drawText("BEST:" + String.valueOf(bestScore),
 										
 										endTxt.getX() + endTxt.getWidth()/4, endTxt.getY()+
-										(int)(endTxt.getHeight()*0.6), txtColor);
+										(int)(endTxt.getHeight()*0.6), txtPaint);
 								
 								}
 								
