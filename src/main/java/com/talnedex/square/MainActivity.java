@@ -51,8 +51,8 @@ public class MainActivity extends Activity{
 		gLayout.addView(gameManager);
 		gLayout.removeView(ad);
 		
-		if (gameManager.getState() == 3){
-			//Add ad only in game state 3.
+		if (gameManager.getState() == GameManager.GAME_PAUSED){
+			//Add ad only in the paused state.
 			gLayout.addView(ad);
 		}
 		ad.loadAd(adRequest);
