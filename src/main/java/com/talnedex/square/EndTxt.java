@@ -36,8 +36,6 @@ public class EndTxt {
 	 */
 	public EndTxt(Bitmap res){
 		img = res;
-		this.x = x;
-		this.y = y;
 		share = false;
 		rate = false;
 	}

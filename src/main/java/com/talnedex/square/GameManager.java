@@ -517,7 +517,7 @@ public class GameManager extends SurfaceView implements SurfaceHolder.Callback{
 		replayBtnP = new ReplayBtn(BitmapFactory.decodeResource(getResources(),
 				R.drawable.resquare), endTxt.getX()+endTxt.getRateWidth(), endTxt.getY()+endTxt.getHeight());
 		//Allign
-		replayBtnP.setX((float) (endTxt.getX())+(float) (endTxt.getWidth()/5.4));
+		replayBtnP.setX(endTxt.getX()+(float) (endTxt.getWidth()/5.4));
 		replayBtnP.setY(endTxt.getY()+endTxt.getHeight()-(int) (replayBtn.getHeight()*0.5));
 		
 		endTxtP.setxSM((int) replayBtn.getX() + endTxt.getRateHeight());
