@@ -136,9 +136,6 @@ public class MainThread extends Thread {
 	}
 
 	public void restartThread() {
-		for (int i = 0; i > 5; i++) {
-			running = false;
-		}
 		while (!running) {
 			running = true;
 			try {
