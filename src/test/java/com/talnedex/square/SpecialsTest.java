@@ -100,7 +100,7 @@ public class SpecialsTest {
 		assertEquals(1, host.score());
 
 		host.advance(560);
-		assertEquals(Color.rgb(210, 40, 40), host.pixel(bar.getX() + 1, bar.getfY() + 2));
+		assertEquals(Color.rgb(140, 20, 20), host.pixel(bar.getX() + 1, bar.getfY() + 2));
 		assertEquals(2, host.partsOn());
 		host.advance(300);
 		assertEquals(1, host.partsOn());
